@@ -78,7 +78,7 @@ public class GetStarted extends AppCompatActivity
                     Map<String,Object> userData = new HashMap<>();
                     userData.put("fullname",_name);
                     userData.put("Email",_mail);
-                    userData.put("No_of_orders",String.valueOf(0));
+                    userData.put("No_of_orders",(long) 0);
 
                     firebaseFirestore.collection("USERS").document(firebaseAuth.getUid()).set(userData)
                             .addOnCompleteListener(new OnCompleteListener<Void>()

@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlerio.quickiii.Databases.DBqueries;
 import com.garlerio.quickiii.HelperClasses.MyCart.MyCartModelList;
+import com.garlerio.quickiii.HelperClasses.Shops.InsideShopFirstModel;
 import com.garlerio.quickiii.HelperClasses.Shops.InsideShopsAdaptotr;
+import com.garlerio.quickiii.HelperClasses.Shops.InsideShopsFirstAdapter;
 import com.garlerio.quickiii.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -146,6 +148,14 @@ public class InsideShops extends AppCompatActivity
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if(task.isSuccessful()){
+                            List<InsideShopFirstModel> firstItems=new ArrayList<>();
+                            for(QueryDocumentSnapshot items:task.getResult()){
+                                for(int p=0;items.get("itemName_"+p)!=null;p++){
+                                    firstItems.add(new InsideShopFirstModel(String.valueOf(items.get("itemImage_"+p)),items.get("itemName_"+p).toString(),items.get("itemPrice_"+p).toString()));
+                                }
+                            }
+                            shopSecondItemsRecyclerView.setLayoutManager(new LinearLayoutManager(InsideShops.this,LinearLayoutManager.HORIZONTAL,false));
+                            shopSecondItemsRecyclerView.setAdapter(new InsideShopsFirstAdapter(firstItems));
                             insideShopsAdaptotr.setOnItemClickListener(new InsideShopsAdaptotr.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int position, String productname, Button add) {

@@ -79,7 +79,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         address=findViewById(R.id.shipping_address_delivery);
 
         shopname.setText(myOrderModelList.getShopnames());
-        totalAmount.setText("Rs."+myOrderModelList.getTotalItems()+"/-");
+        totalAmount.setText("Rs."+myOrderModelList.getTotalAmount()+"/-");
 
         switch (myOrderModelList.getOrderStatus()){
 
@@ -93,7 +93,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 accepted_indicater.setImageTintList(ColorStateList.valueOf(
                         getResources().getColor(R.color.green)
                 ));
-                acceptedDate.setText(String.valueOf(myOrderModelList.getPackeddate()));
+                acceptedDate.setText(String.valueOf(myOrderModelList.getAccepteddate()));
 
                 O_A_progress.setProgress(100);
 
@@ -127,7 +127,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 accepted_indicater.setImageTintList(ColorStateList.valueOf(
                         getResources().getColor(R.color.green)
                 ));
-                acceptedDate.setText(String.valueOf(myOrderModelList.getPackeddate()));
+                acceptedDate.setText(String.valueOf(myOrderModelList.getAccepteddate()));
 
                 packed_indicater.setImageTintList(ColorStateList.valueOf(
                         getResources().getColor(R.color.green)
@@ -194,7 +194,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 accepted_indicater.setImageTintList(ColorStateList.valueOf(
                         getResources().getColor(R.color.green)
                 ));
-                acceptedDate.setText(String.valueOf(myOrderModelList.getPackeddate()));
+                acceptedDate.setText(String.valueOf(myOrderModelList.getAccepteddate()));
 
 
                 packed_indicater.setImageTintList(ColorStateList.valueOf(
@@ -230,7 +230,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 accepted_indicater.setImageTintList(ColorStateList.valueOf(
                         getResources().getColor(R.color.green)
                 ));
-                acceptedDate.setText(String.valueOf(myOrderModelList.getPackeddate()));
+                acceptedDate.setText(String.valueOf(myOrderModelList.getAccepteddate()));
 
 
                 packed_indicater.setImageTintList(ColorStateList.valueOf(
@@ -271,7 +271,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                             accepted_indicater.setImageTintList(ColorStateList.valueOf(
                                     getResources().getColor(R.color.green)
                             ));
-                            acceptedDate.setText(String.valueOf(myOrderModelList.getOrdereddate()));
+                            acceptedDate.setText(String.valueOf(myOrderModelList.getAccepteddate()));
 
 
                             packed_indicater.setImageTintList(ColorStateList.valueOf(
