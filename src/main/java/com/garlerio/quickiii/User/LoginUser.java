@@ -60,9 +60,9 @@ public class LoginUser extends AppCompatActivity {
             return;
         }
         String _getUserEnteredPhoneNumber = phone_number.getEditText().getText().toString().trim();
-        // If getFullNumber() returns 91 and 9876543210 is typed, the query value is +919876543210.
+        // If getSelectedCountryCode() returns 91 and 9876543210 is typed, the query value is +919876543210.
         // Stored phone_number values must match this exact string.
-        final String _phoneNumber = "+"  + countryCodePicker.getFullNumber() + _getUserEnteredPhoneNumber;
+        final String _phoneNumber = "+"  + countryCodePicker.getSelectedCountryCode() + _getUserEnteredPhoneNumber;
 
         FirebaseDatabase.getInstance().getReference("Users").orderByChild("phone_number").equalTo(_phoneNumber)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -74,7 +74,7 @@ public class LoginUser extends AppCompatActivity {
                         }else{
                             //Get the phone number from edit text and append the country code with it
                             String getUserEnteredPhoneNumber = phone_number.getEditText().getText().toString().trim();
-                            String phoneNumber = "+"  + countryCodePicker.getFullNumber() + getUserEnteredPhoneNumber;
+                            String phoneNumber = "+"  + countryCodePicker.getSelectedCountryCode() + getUserEnteredPhoneNumber;
                             //Starts the VerifyUser
                             Intent intent = new Intent(getApplicationContext(), VerifyUser.class);
                             // Passes the full international number and the local part separately.

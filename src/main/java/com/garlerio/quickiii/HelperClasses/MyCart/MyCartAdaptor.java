@@ -212,7 +212,8 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
                 @Override
                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                     if (task.isSuccessful()) {
-
+                        // Rebinding asks again, so the lists are refreshed only when the discount changes.
+                        boolean discountBefore = discountmadbeku;
                         if ((long) task.getResult().get("No_of_orders") > 3) {
                             discountLayout.setVisibility(View.GONE);
                             discountmadbeku=false;
@@ -223,9 +224,11 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
                             discountmadbeku=true;
                             discountLayout.setVisibility(View.VISIBLE);
                         }
-                        MyCartActivity.myCartAdaptor.notifyDataSetChanged();
-                        if(DeliveryActivity.myCartAdaptor != null){
-                            DeliveryActivity.myCartAdaptor.notifyDataSetChanged();
+                        if (discountBefore != discountmadbeku) {
+                            MyCartActivity.myCartAdaptor.notifyDataSetChanged();
+                            if (DeliveryActivity.myCartAdaptor != null) {
+                                DeliveryActivity.myCartAdaptor.notifyDataSetChanged();
+                            }
                         }
 
                     } else {
