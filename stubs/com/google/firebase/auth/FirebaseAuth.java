@@ -30,7 +30,7 @@ public class FirebaseAuth {
         if (password == null || password.length() < 6) {
             return Tasks.forException(new FirebaseException("The given password is invalid. [ Password should be at least 6 characters ]"));
         }
-        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), email, null);
+        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
         usersByEmail.put(email, user);
         passwords.put(email, password);
         return signedIn(user);
@@ -56,7 +56,7 @@ public class FirebaseAuth {
         String phone = PhoneAuthProvider.phones.get(credential.verificationId);
         FirebaseUser user = usersByPhone.get(phone);
         if (user == null) {
-            user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), null, phone);
+            user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
             usersByPhone.put(phone, user);
         }
         return signedIn(user);
@@ -76,6 +76,7 @@ public class FirebaseAuth {
 
     private Task<AuthResult> signedIn(FirebaseUser user) {
         currentUser = user;
-        return Tasks.forResult(() -> user);
+        return Tasks.forResult(new AuthResult() {
+        });
     }
 }

@@ -3,24 +3,12 @@ package com.google.firebase.auth;
 
 public class FirebaseUser {
     private final String uid;
-    private final String email;
-    private final String phoneNumber;
 
-    FirebaseUser(String uid, String email, String phoneNumber) {
+    FirebaseUser(String uid) {
         this.uid = uid;
-        this.email = email;
-        this.phoneNumber = phoneNumber;
     }
 
     public String getUid() {
         return uid;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
     }
 }

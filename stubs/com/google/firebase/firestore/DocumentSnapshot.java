@@ -15,10 +15,6 @@ public class DocumentSnapshot {
         this.data = data == null ? null : new LinkedHashMap<>(data);
     }
 
-    public boolean exists() {
-        return data != null;
-    }
-
     public String getId() {
         return id;
     }

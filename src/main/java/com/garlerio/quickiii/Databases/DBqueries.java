@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class DBqueries {
 
-    public static FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
+    private static final FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
     /**
      * The signed-in user, set when the dashboard opens.
      */
