@@ -1,6 +1,7 @@
 package com.garlerio.quickiii;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,11 +87,11 @@ public class DeliveryPaymentTest extends AppTest {
         assertEquals("Please enter your Full Name", ((TextInputLayout) manage.findViewById(R.id.address_fullname)).getError());
         assertEquals("Please enter your Landmark", ((TextInputLayout) manage.findViewById(R.id.address_landmark)).getError());
 
-        String[][] fields = {{"" + R.id.address_fullname, "Asha"}, {"" + R.id.address_mobile, "98765"},
-                {"" + R.id.address_door, "12"}, {"" + R.id.address_street, "Beach Road"},
-                {"" + R.id.address_area, "Besant Nagar"}, {"" + R.id.address_landmark, "Church"}};
-        for (String[] field : fields) {
-            ((TextInputLayout) manage.findViewById(Integer.parseInt(field[0]))).getEditText().setText(field[1]);
+        int[] fields = {R.id.address_fullname, R.id.address_mobile, R.id.address_door, R.id.address_street,
+                R.id.address_area, R.id.address_landmark};
+        String[] values = {"Asha", "98765", "12", "Beach Road", "Besant Nagar", "Church"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextInputLayout) manage.findViewById(fields[i])).getEditText().setText(values[i]);
         }
         manage.findViewById(R.id.add_address_btn).performClick();
         assertEquals("Please enter a 10-digit Mobile Number", ((TextInputLayout) manage.findViewById(R.id.address_mobile)).getError());
@@ -151,13 +152,19 @@ public class DeliveryPaymentTest extends AppTest {
         assertEquals(1L, field("USERS/" + uid, "No_of_orders"));
         assertEquals(0L, field("USERS/" + uid + "/USER_DATA/My Cart", "list_size"));
         assertTrue(DBqueries.cartList.isEmpty());
-        assertTrue(MyCartActivity.mycartActivity == null);
+        assertNull(MyCartActivity.mycartActivity);
 
         delivery.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, delivery.get().findViewById(R.id.order_confrimation_layout).getVisibility());
         assertEquals("Order ID " + order.getId(), text(delivery.get().getWindow().getDecorView(), R.id.order_id));
         delivery.get().findViewById(R.id.continue_shpping_button).performClick();
         assertTrue(delivery.get().isFinishing());
+
+        Activity dashboard = start(UserDashboard.class, new Intent());
+        dashboard.findViewById(R.id.my_orders_btn).performClick();
+        idle();
+        assertTrue(text(row(dashboard, R.id.my_orders_recycler, 0), R.id.delivery_status_myorders).startsWith("Ordered"));
+        assertEquals("Product Name:-  Milk", text(row(dashboard, R.id.my_orders_recycler, 2), R.id.products_name_myorders));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garlerio.quickiii;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,9 @@ import com.garlerio.quickiii.User.UserShops;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 public class HomeFeedTest extends AppTest {
 
@@ -26,7 +30,7 @@ public class HomeFeedTest extends AppTest {
     public void putFeed() {
         signIn(0);
         doc("HOME/banners").set(map("index", 1, "view_type", 0, "no_of_banners", 2, "banner_1", "", "banner_2", ""));
-        java.util.Map<String, Object> grid = map("index", 2, "view_type", 1, "layout_title", "Categories", "no_of_categories", CATEGORIES.length);
+        Map<String, Object> grid = map("index", 2, "view_type", 1, "layout_title", "Categories", "no_of_categories", CATEGORIES.length);
         for (int i = 1; i <= CATEGORIES.length; i++) {
             grid.put("category_name_" + i, CATEGORIES[i - 1]);
             grid.put("category_image_" + i, "");
@@ -85,7 +89,7 @@ public class HomeFeedTest extends AppTest {
         assertEquals(View.GONE, first.findViewById(R.id.medicinePres).getVisibility());
 
         row(groceries, R.id.userShops_recycler, 1).performClick();
-        Intent shop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(".User.InsideShops", shop.getComponent().getShortClassName());
         assertEquals("Fresh Mart", shop.getStringExtra("ShopsName"));
     }
