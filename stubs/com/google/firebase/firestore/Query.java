@@ -29,7 +29,10 @@ public class Query {
         List<QueryDocumentSnapshot> result = new ArrayList<>();
         String prefix = path + "/";
         for (Map.Entry<String, Map<String, Object>> entry : firestore.documents.entrySet()) {
-            String id = entry.getKey().startsWith(prefix) ? entry.getKey().substring(prefix.length()) : "/";
+            if (!entry.getKey().startsWith(prefix)) {
+                continue;
+            }
+            String id = entry.getKey().substring(prefix.length());
             if (!id.contains("/") && (orderField == null || entry.getValue().containsKey(orderField))) {
                 result.add(new QueryDocumentSnapshot(id, entry.getValue()));
             }

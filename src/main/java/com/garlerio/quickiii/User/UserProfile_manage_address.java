@@ -56,7 +56,7 @@ public class UserProfile_manage_address extends AppCompatActivity {
         addressesRecycler.setAdapter(addressAdaptor);
         addressAdaptor.setOnItemClickListener(position -> {
             if (mode == DeliveryActivity.SELECT_ADDRESS) {
-                saveAddresses(new HashMap<>(), position);
+                saveAddresses(new HashMap<>(), null, position);
             }
         });
 
@@ -75,17 +75,16 @@ public class UserProfile_manage_address extends AppCompatActivity {
             address.put("street_" + index, text(street));
             address.put("area_" + index, text(area));
             address.put("landmark_" + index, text(landmark));
-            DBqueries.addressModelList.add(new AddressModel(text(fullname), text(mobileNumber), text(doorNo),
-                    text(street), text(area), text(landmark), false));
-            saveAddresses(address, (int) index - 1);
+            saveAddresses(address, new AddressModel(text(fullname), text(mobileNumber), text(doorNo),
+                    text(street), text(area), text(landmark), false), (int) index - 1);
         });
     }
 
     /**
-     * Writes the given fields with the address at position selected in place of the one before,
-     * then goes back to DeliveryActivity.
+     * Writes the given fields, and a new address if any, with the address at position selected in
+     * place of the one before, then goes back to DeliveryActivity.
      */
-    private void saveAddresses(Map<String, Object> fields, int position) {
+    private void saveAddresses(Map<String, Object> fields, AddressModel newAddress, int position) {
         int previous = DBqueries.selectedAddress;
         if (previous >= 0 && previous < DBqueries.addressModelList.size() && previous != position) {
             fields.put("selected_" + (previous + 1), false);
@@ -95,6 +94,9 @@ public class UserProfile_manage_address extends AppCompatActivity {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
+                    if (newAddress != null) {
+                        DBqueries.addressModelList.add(newAddress);
+                    }
                     for (int i = 0; i < DBqueries.addressModelList.size(); i++) {
                         DBqueries.addressModelList.get(i).setSelected(i == position);
                     }
@@ -104,9 +106,6 @@ public class UserProfile_manage_address extends AppCompatActivity {
                     }
                     finish();
                 } else {
-                    if (fields.containsKey("list_size")) {
-                        DBqueries.addressModelList.remove(position);
-                    }
                     String error = task.getException().getMessage();
                     Toast.makeText(UserProfile_manage_address.this, error, Toast.LENGTH_SHORT).show();
                 }
