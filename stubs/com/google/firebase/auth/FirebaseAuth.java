@@ -1,7 +1,8 @@
 // Stand-in for Firebase Auth (a sign-in service, not served here): accounts live in memory
 // for the life of the process. E-mail/password create and sign-in fail as the service does
-// (e-mail in use, wrong password, no such user); a verified phone credential signs in its
-// number. Results come through play-services Tasks, whose listeners run on the main thread.
+// (e-mail in use, wrong password, no such user), and an empty e-mail or password throws, as
+// the SDK does; a verified phone credential signs in its number. Results come through
+// play-services Tasks, whose listeners run on the main thread.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -24,6 +25,8 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        checkNotEmpty(email);
+        checkNotEmpty(password);
         if (usersByEmail.containsKey(email)) {
             return Tasks.forException(new FirebaseException("The email address is already in use by another account."));
         }
@@ -37,6 +40,8 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        checkNotEmpty(email);
+        checkNotEmpty(password);
         FirebaseUser user = usersByEmail.get(email);
         if (user == null) {
             return Tasks.forException(new FirebaseException("There is no user record corresponding to this identifier. The user may have been deleted."));
@@ -72,6 +77,12 @@ public class FirebaseAuth {
 
     public void signOut() {
         currentUser = null;
+    }
+
+    private static void checkNotEmpty(String value) {
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
     }
 
     private Task<AuthResult> signedIn(FirebaseUser user) {

@@ -18,7 +18,9 @@ import com.garlerio.quickiii.User.UserShops;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -116,5 +118,18 @@ public class HomeFeedTest extends AppTest {
         assertEquals(1, shops.getIntent().getIntExtra("layout_type", -1));
         assertEquals("Milk Point", text(row(shops, R.id.categoryRecycler, 0), R.id.shop_name));
         assertTrue(text(row(shops, R.id.categoryRecycler, 1), R.id.shop_desc).contains("Curd"));
+    }
+
+    @Test
+    public void bannerSlideshowStopsWhenItsScreenCloses() throws InterruptedException {
+        ActivityController<UserDashboard> controller = Robolectric.buildActivity(UserDashboard.class, new Intent()).setup();
+        idle();
+        ViewPager banner = row(controller.get(), R.id.home_recycler, 0).findViewById(R.id.banner_slider_viewpager);
+        assertEquals(2, banner.getCurrentItem());
+
+        controller.pause().stop().destroy();
+        Thread.sleep(4500);
+        idle();
+        assertEquals(2, banner.getCurrentItem());
     }
 }

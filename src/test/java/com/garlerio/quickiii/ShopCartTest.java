@@ -17,6 +17,8 @@ import com.garlerio.quickiii.User.UserShops;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -111,11 +113,23 @@ public class ShopCartTest extends AppTest {
     @Test
     public void anItemOfAnotherShopAsksBeforeReplacingTheCart() {
         signIn(0);
-        addToCart(openShop("Groceries", "Fresh Mart"), 0);
+        // Both shops keep their items in two documents.
+        for (String shop : new String[]{"Fresh Mart", "Corner Store"}) {
+            doc("QUICKIII/Category/Groceries/" + shop + "/SHOP ITEMS/more").set(map("index", 2, "shopName", shop,
+                    "itemName_0", "Jam", "itemPrice_0", "50", "in_stock_0", true, "max_quantity_0", 5));
+        }
+        Activity first = openShop("Groceries", "Fresh Mart");
+        addToCart(first, 0);
+        int toasts = ShadowToast.shownToastCount();
+        addToCart(first, 0);
+        assertEquals("Already added to cart", toast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         Activity other = start(InsideShops.class, new Intent().putExtra("ShopsName", "Corner Store"));
         String cart = "USERS/" + uid + "/USER_DATA/My Cart";
 
+        int dialogs = ShadowDialog.getShownDialogs().size();
         addToCart(other, 0);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(InsideShops.shopAlreadyinCartDialog.isShowing());
         InsideShops.shopAlreadyinCartDialog.findViewById(R.id.donot_replace).performClick();
         idle();
@@ -156,24 +170,46 @@ public class ShopCartTest extends AppTest {
     public void quantityRepricesOutOfStockIsLeftOutAndRemovingEmptiesTheCart() {
         signIn(0);
         start(UserShops.class, new Intent().putExtra("CategoryName", "Groceries"));
-        putCart("Groceries", "Fresh Mart", "Rice", 1L, "Salt", 3L);
+        putCart("Groceries", "Fresh Mart", "Salt", 3L, "Rice", 1L);
         Activity cart = start(MyCartActivity.class, new Intent());
-        assertEquals("Out of stock", text(row(cart, R.id.cart_items_recycler, 1), R.id.product_price));
+        assertEquals("Out of stock", text(row(cart, R.id.cart_items_recycler, 0), R.id.product_price));
         assertEquals("Rs.40/-", text(bill(cart), R.id.price_total));
         assertEquals("Rs.62/-", text(bill(cart), R.id.total_amount));
 
-        ViewGroup quantity = row(cart, R.id.cart_items_recycler, 0).findViewById(R.id.quantity);
+        ViewGroup quantity = row(cart, R.id.cart_items_recycler, 1).findViewById(R.id.quantity);
         quantity.getChildAt(2).performClick();
         assertEquals("Rs.80/-", text(bill(cart), R.id.price_total));
         assertEquals("Rs.100/-", text(bill(cart), R.id.total_amount));
 
         row(cart, R.id.cart_items_recycler, 0).findViewById(R.id.delete_from_cart).performClick();
         idle();
-        assertEquals("Salt", field("USERS/" + uid + "/USER_DATA/My Cart", "itemName_0"));
+        assertEquals("Rice", field("USERS/" + uid + "/USER_DATA/My Cart", "itemName_0"));
+        // The row of the removed out-of-stock item now shows Rice, with its quantity.
+        View rice = row(cart, R.id.cart_items_recycler, 0);
+        assertEquals("Rice", text(rice, R.id.Rice_bath));
+        assertEquals(View.VISIBLE, ((View) rice.findViewById(R.id.quantity).getParent()).getVisibility());
         row(cart, R.id.cart_items_recycler, 0).findViewById(R.id.delete_from_cart).performClick();
         idle();
         assertEquals(0L, field("USERS/" + uid + "/USER_DATA/My Cart", "list_size"));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_cart).getVisibility());
         assertEquals(0, DBqueries.myCartModellists.size());
+    }
+
+    @Test
+    public void removingAnItemFromALongCartKeepsTheWayToDelivery() {
+        signIn(0);
+        start(UserShops.class, new Intent().putExtra("CategoryName", "Groceries"));
+        Object[] items = new Object[200];
+        for (int k = 0; k < 100; k++) {
+            items[2 * k] = "Milk";
+            items[2 * k + 1] = 2L;
+        }
+        putCart("Groceries", "Fresh Mart", items);
+        Activity cart = start(MyCartActivity.class, new Intent());
+        // The bill row is out of sight: removing one item leaves the way to delivery open.
+        row(cart, R.id.cart_items_recycler, 0).findViewById(R.id.delete_from_cart).performClick();
+        idle();
+        layout(cart);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.continue_to_delivery).getVisibility());
     }
 }

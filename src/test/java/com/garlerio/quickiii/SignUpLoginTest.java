@@ -1,11 +1,14 @@
 package com.garlerio.quickiii;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.garlerio.quickiii.User.GetStarted;
@@ -15,9 +18,13 @@ import com.garlerio.quickiii.User.VerifyUser;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class SignUpLoginTest extends AppTest {
 
@@ -87,6 +94,15 @@ public class SignUpLoginTest extends AppTest {
         assertEquals("Please enter your Name", error(getStarted, R.id.get_started_name));
         assertEquals("Invalid Email Address", error(getStarted, R.id.get_started_mail));
 
+        // A valid address with a multi-level domain, and no password yet.
+        type(getStarted, R.id.get_started_name, "Asha");
+        type(getStarted, R.id.get_started_mail, "asha@mail-2.co.in");
+        getStarted.findViewById(R.id.get_started).performClick();
+        idle();
+        assertNull(error(getStarted, R.id.get_started_mail));
+        assertEquals("Please enter your Password", error(getStarted, R.id.get_started_pass));
+        assertNull(nextStarted());
+
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("taken@mail.com", "secret1");
         type(getStarted, R.id.get_started_name, "Asha");
         type(getStarted, R.id.get_started_mail, "taken@mail.com");
@@ -95,16 +111,42 @@ public class SignUpLoginTest extends AppTest {
         idle();
         assertTrue(toast(), toast().contains("already in use"));
         assertNull(nextStarted());
+        // A failed sign-up leaves neither a user record nor a login session.
+        boolean[] stored = {true};
+        FirebaseDatabase.getInstance().getReference("Users").orderByChild("phone_number").equalTo("+919000000002")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        stored[0] = snapshot.exists();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        idle();
+        assertFalse(stored[0]);
+        assertFalse(session().getBoolean("IsLoggedIn", false));
+    }
+
+    private static SharedPreferences session() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userLoginSession", Context.MODE_PRIVATE);
     }
 
     @Test
     public void loginRefusesAWrongPasswordAndOpensTheDashboardWithTheRightOne() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ravi@mail.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ravi@Mail-1.co.in", "secret1");
         LoginUser signUp = start(LoginUser.class, new Intent());
         signUp.findViewById(R.id.next_to_login).performClick();
         RegistrationUser login = (RegistrationUser) startNext();
 
-        type(login, R.id.login_number, "ravi@mail.com");
+        type(login, R.id.login_number, "ravi@Mail-1.co.in");
+        login.findViewById(R.id.login_btn).performClick();
+        idle();
+        assertNull(error(login, R.id.login_number));
+        assertEquals("Please enter your Password", error(login, R.id.login_password));
+        assertNull(nextStarted());
+
         type(login, R.id.login_password, "wrong1");
         login.findViewById(R.id.login_btn).performClick();
         idle();
@@ -115,6 +157,7 @@ public class SignUpLoginTest extends AppTest {
         login.findViewById(R.id.login_btn).performClick();
         idle();
         assertEquals(".User.UserDashboard", nextStarted());
+        assertEquals("ravi@Mail-1.co.in", session().getString("fullName", null));
         startNext();
 
         login.findViewById(R.id.back_to_signup_btn).performClick();

@@ -55,18 +55,14 @@ public class GetStarted extends AppCompatActivity
     public void get_started_btn(View view)
     {
         //validate Input
-        if (!validateUsername() | !validateEmail())
+        if (!validateUsername() | !validateEmail() | !validatePassword())
             return;
 
         loginProgressBar.setVisibility(View.VISIBLE);
         //Get all the values in String from EditText//
-        storeNewUsersData();
         final String _name = fullname.getEditText().getText().toString();
-        final String _mail = email.getEditText().getText().toString();
+        final String _mail = email.getEditText().getText().toString().trim();
         final String _pass = password.getEditText().getText().toString();
-
-        SessionManager sessionManager = new SessionManager(GetStarted.this);
-        sessionManager.createLoginSession(_name,_mail,phoneNumber);
 
         firebaseAuth.createUserWithEmailAndPassword(_mail,_pass).addOnCompleteListener(new OnCompleteListener<AuthResult>()
         {
@@ -75,6 +71,10 @@ public class GetStarted extends AppCompatActivity
             {
                 if (task.isSuccessful())
                 {
+                    storeNewUsersData();
+                    SessionManager sessionManager = new SessionManager(GetStarted.this);
+                    sessionManager.createLoginSession(_name,_mail,phoneNumber);
+
                     Map<String,Object> userData = new HashMap<>();
                     userData.put("fullname",_name);
                     userData.put("Email",_mail);
@@ -164,7 +164,7 @@ public class GetStarted extends AppCompatActivity
 
         //Get all the values in String from EditText//
         final String _name = fullname.getEditText().getText().toString();
-        final String _mail = email.getEditText().getText().toString();
+        final String _mail = email.getEditText().getText().toString().trim();
         final String _phone = phoneNumber;
 
         UserHelperClass helperClass = new UserHelperClass(_name,_mail,_phone);
@@ -190,7 +190,7 @@ public class GetStarted extends AppCompatActivity
     private boolean validateEmail()
     {
         String val = email.getEditText().getText().toString().trim();
-        String mailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String mailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
         if (val.isEmpty()){
             email.setError("Please enter your Email Address");
@@ -203,6 +203,21 @@ public class GetStarted extends AppCompatActivity
         else{
             email.setError(null);
             email.setErrorEnabled(false);
+            return true;
+        }
+    }
+
+    private boolean validatePassword()
+    {
+        String val = password.getEditText().getText().toString();
+
+        if (val.isEmpty()){
+            password.setError("Please enter your Password");
+            return false;
+        }
+        else{
+            password.setError(null);
+            password.setErrorEnabled(false);
             return true;
         }
     }

@@ -191,7 +191,7 @@ public class InsideShops extends AppCompatActivity
                                     // Runs once per item document. In the add branch the flag
                                     // stays raised until the write completes, so later documents
                                     // in this loop skip it. The dialog and toast branches lower it
-                                    // at once and repeat for each document.
+                                    // at once and leave the loop, so they show only once.
                                     for(QueryDocumentSnapshot documentSnapshot:task.getResult()){
                                         if(!running_mycart_query){
                                             running_mycart_query=true;
@@ -199,9 +199,11 @@ public class InsideShops extends AppCompatActivity
                                                 running_mycart_query=false;
                                                 setDialogCart(position,productname);
                                                 shopAlreadyinCartDialog.show();
+                                                break;
                                             }else if(ALREADY_ADDED_TO_CART){
                                                 running_mycart_query=false;
                                                 Toast.makeText(InsideShops.this, "Already added to cart", Toast.LENGTH_SHORT).show();
+                                                break;
                                              }else{
                                                 // Keys are suffixed with the count of items already
                                                 // added. With 2 items: itemName_2, position_2 =
@@ -251,15 +253,7 @@ public class InsideShops extends AppCompatActivity
 
                                                                     cartgeaddaythu.add(documentSnapshot.get("shopName").toString());
                                                                     ALREADY_ADDED_TO_CART=true;
-                                                                    // The loop runs shoplists.size() - 1 times. With two
-                                                                    // loaded shops it runs once (i = 0), so the button
-                                                                    // reads Added for every position except 0.
-                                                                    for(int i=0;i<DBqueries.shoplists.size()-1;i++){
-
-                                                                        if(position!=i){
-                                                                            add.setText("Added");
-                                                                        }
-                                                                    }
+                                                                    add.setText("Added");
                                                                     DBqueries.cartList.add(productname);
                                                                     SHOP_ALREADY_ADDED_TO_CART=false;
                                                                     // From now on, taps inside any other shop take the
@@ -343,12 +337,13 @@ public class InsideShops extends AppCompatActivity
 
   }
    /**
-    * Runs only while no cart write is pending. It empties the local cart and resets the shop
-    * marker to "null". set() then replaces the whole "My Cart" document with just list_size.
+    * Runs only while no cart write is pending, and raises the flag until its own write completes.
+    * It empties the local cart and resets the shop marker to "null". set() then replaces the whole
+    * "My Cart" document with just list_size.
     */
    public void deletecompleteCart(){
        if(!running_mycart_query){
-           running_mycart_query=false;
+           running_mycart_query=true;
            DBqueries.cartList.clear();
            shopduname="null";
            if(cartgeaddaythu.size()!=0){
@@ -385,7 +380,7 @@ public class InsideShops extends AppCompatActivity
     /**
      * Adds the item after a cart clear. Keys come from cartList's size, which is 0 after
      * deletecompleteCart, giving itemName_0, position_0 = position + 1, and list_size 1. One
-     * update is sent per item document in the result.
+     * update is sent, for the first item document in the result.
      */
     public void replaceCartItems(int position,String productname){
         insideShopsAdaptotr.notifyDataSetChanged();
@@ -440,6 +435,7 @@ public class InsideShops extends AppCompatActivity
                                                 }
                                             }
                                         });
+                                break;
                             }
                         }else{
                             String error = task.getException().getMessage();
@@ -487,6 +483,13 @@ public class InsideShops extends AppCompatActivity
             {
                 ALREADY_ADDED_TO_CART=false;
             }
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(insideShopActivity==this){
+            insideShopActivity=null;
         }
     }
     @Override

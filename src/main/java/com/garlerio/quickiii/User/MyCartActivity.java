@@ -88,7 +88,7 @@ public class MyCartActivity extends AppCompatActivity {
             DeliveryActivity.myCartModelLists.add(new MyCartModelList(1));
 
             if(DBqueries.addressModelList.size()==0){
-                DBqueries.loadAddresses(MyCartActivity.this,String.valueOf(productPrice));
+                DBqueries.loadAddresses(MyCartActivity.this,productPrice.getText().toString());
             }else {
                 Intent intent=new Intent(MyCartActivity.this,DeliveryActivity.class);
                 startActivity(intent);
@@ -135,7 +135,9 @@ public class MyCartActivity extends AppCompatActivity {
                                 }
 
                                 Toast.makeText(MyCartActivity.this, "Removed Successfully!..", Toast.LENGTH_SHORT).show();
-                                continueToDeliveryBtn.setVisibility(View.INVISIBLE);
+                                if(DBqueries.cartList.size()==0){
+                                    continueToDeliveryBtn.setVisibility(View.INVISIBLE);
+                                }
                             }else {
                                 DBqueries.cartList.add(position,product);
                                 String error=task.getException().getMessage();

@@ -44,11 +44,11 @@ public class RegistrationUser extends AppCompatActivity {
 
     public void letTheUserLoggedIn(View view) {
 
-        if(!validateEmail()){
+        if(!validateEmail() | !validatePassword()){
             return;
         }
 
-        String mail=email.getEditText().getText().toString();
+        String mail=email.getEditText().getText().toString().trim();
         String pass=password.getEditText().getText().toString();
 
         loginProgressBar.setVisibility(View.VISIBLE);
@@ -60,11 +60,11 @@ public class RegistrationUser extends AppCompatActivity {
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if(task.isSuccessful()){
-                                    String   sessionId=mail.substring(0,6).toString();
+                                    String   sessionId=mail;
                                     SessionManager sessionManager= new SessionManager(RegistrationUser.this);
                                     sessionManager.createLoginSession(sessionId,mail,pass);
                                     Intent intent=new Intent(RegistrationUser.this,UserDashboard.class);
-                                    intent.putExtra("emailID",mail.substring(0,6).toString());
+                                    intent.putExtra("emailID",mail);
                                     Toast.makeText(RegistrationUser.this,"Login Successful....!",Toast.LENGTH_SHORT).show();
                                     startActivity(intent);
                                     finish();
@@ -93,7 +93,7 @@ public class RegistrationUser extends AppCompatActivity {
         if (emailInput.isEmpty()) {
             email.setError("Please enter your Email Address");
             return false;
-        } else if (!emailInput.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!emailInput.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             email.setError("Invalid Email Address");
             return false;
         } else {
@@ -101,6 +101,20 @@ public class RegistrationUser extends AppCompatActivity {
             email.setErrorEnabled(false);
             return true;
 
+        }
+
+    }
+
+    private boolean validatePassword() {
+        String passwordInput = password.getEditText().getText().toString();
+
+        if (passwordInput.isEmpty()) {
+            password.setError("Please enter your Password");
+            return false;
+        } else {
+            password.setError(null);
+            password.setErrorEnabled(false);
+            return true;
         }
 
     }

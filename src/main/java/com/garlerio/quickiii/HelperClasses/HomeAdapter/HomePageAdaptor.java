@@ -171,6 +171,22 @@ public class HomePageAdaptor extends RecyclerView.Adapter {
             super(itemView);
 
             bannerSliderViewPager=itemView.findViewById(R.id.banner_slider_viewpager);
+            // The slideshow runs only while the banner is on screen: it stops when the row is
+            // scrolled off or its screen closes, and starts again when the row comes back.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    if(timer==null){
+                        startBannerSlideShow(arrangedList);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    stopBannerSlideShow();
+                    timer=null;
+                }
+            });
 
 
 
@@ -242,6 +258,8 @@ public class HomePageAdaptor extends RecyclerView.Adapter {
             };
 
 
+            // A rebound holder drops the listener of its previous bind.
+            bannerSliderViewPager.clearOnPageChangeListeners();
             bannerSliderViewPager.addOnPageChangeListener(onPageChangeListener);
 
             startBannerSlideShow(arrangedList);
@@ -250,12 +268,12 @@ public class HomePageAdaptor extends RecyclerView.Adapter {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     // Any touch event cancels the timer, so it doesn't advance mid-swipe, and
-                    // ACTION_UP starts a new one. Repeated Timer.cancel calls are harmless.
-                    // Returning false leaves the event to the pager, so swiping still works.
+                    // ACTION_UP or ACTION_CANCEL starts a new one. Repeated Timer.cancel calls are
+                    // harmless. Returning false leaves the event to the pager, so swiping still works.
                     pagelooper(arrangedList);
 
                     stopBannerSlideShow();
-                    if(motionEvent.getAction()==MotionEvent.ACTION_UP){
+                    if(motionEvent.getAction()==MotionEvent.ACTION_UP || motionEvent.getAction()==MotionEvent.ACTION_CANCEL){
 
                         startBannerSlideShow(arrangedList);
                     }
@@ -295,16 +313,15 @@ public class HomePageAdaptor extends RecyclerView.Adapter {
             Runnable update = new Runnable() {
                 @Override
                 public void run() {
-                    // Past the end, the index restarts at 1, a leading copy. Once the scroll
+                    // From the last page, the next index is 1, a leading copy. Once the scroll
                     // settles, pagelooper maps it to the last real item.
-                    if (currentpage >= featuredHelperClassList.size()) {
-                        currentpage=1;
+                    if (currentpage >= featuredHelperClassList.size() - 1) {
+                        currentpage=0;
 
                     }
-                    // Post-increment shows currentpage, then points at the next page for the
-                    // following tick. onPageSelected then overwrites it with the page actually
-                    // selected.
-                    bannerSliderViewPager.setCurrentItem(currentpage++, true);
+                    // Pre-increment shows the page after currentpage on every tick.
+                    // onPageSelected then keeps currentpage on the page actually selected.
+                    bannerSliderViewPager.setCurrentItem(++currentpage, true);
                 }
             };
 

@@ -201,6 +201,9 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
 
             if (totalPriceitems == 0) {
                 myCartModelList.remove(myCartModelList.size() - 1);
+                // The list is told once the current layout is over, as it can't be told during one.
+                int removedPosition = myCartModelList.size();
+                itemView.post(() -> notifyItemRemoved(removedPosition));
                 MyCartActivity.continueToDeliveryBtn.setVisibility(View.GONE);
             } else {
                 MyCartActivity.continueToDeliveryBtn.setVisibility(View.VISIBLE);
@@ -270,6 +273,7 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
             if(inStock){
                 productPrice.setText("Rs." + rate + "/-");
                 productPrice.setTextColor(Color.parseColor("#000000"));
+                ((RelativeLayout)productQuantity.getParent()).setVisibility(View.VISIBLE);
 
             }else{
                 productPrice.setText("Out of stock");
