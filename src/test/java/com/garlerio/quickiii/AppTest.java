@@ -52,8 +52,8 @@ public abstract class AppTest {
         DBqueries.addressModelList.clear();
         DBqueries.selectedAddress = -1;
         DBqueries.myOrderModelLists.clear();
-        InsideShops.shopduname = "null";
-        InsideShops.cartgeaddaythu.clear();
+        InsideShops.cartShopName = "null";
+        InsideShops.cartItemShopNames.clear();
         InsideShops.running_mycart_query = false;
         InsideShops.insideShopActivity = null;
         MyCartActivity.mycartActivity = null;

@@ -162,12 +162,12 @@ public class DBqueries {
                             DocumentSnapshot cart = task.getResult();
                             long list_size = (long) cart.get("list_size");
                             cartList.clear();
-                            InsideShops.cartgeaddaythu.clear();
+                            InsideShops.cartItemShopNames.clear();
                             for (long k = 0; k < list_size; k++) {
                                 cartList.add(cart.get("itemName_" + k).toString());
-                                InsideShops.cartgeaddaythu.add(cart.get("shopName").toString());
+                                InsideShops.cartItemShopNames.add(cart.get("shopName").toString());
                             }
-                            InsideShops.shopduname = list_size == 0 ? "null" : cart.get("shopName").toString();
+                            InsideShops.cartShopName = list_size == 0 ? "null" : cart.get("shopName").toString();
                             if (loadProductData && list_size != 0) {
                                 loadCartProducts(context, cart, list_size, loadingDialog);
                                 return;
@@ -343,8 +343,8 @@ public class DBqueries {
 
                             cartList.clear();
                             myCartModellists.clear();
-                            InsideShops.cartgeaddaythu.clear();
-                            InsideShops.shopduname = "null";
+                            InsideShops.cartItemShopNames.clear();
+                            InsideShops.cartShopName = "null";
                             if (MyCartActivity.mycartActivity != null) {
                                 MyCartActivity.myCartAdaptor.notifyDataSetChanged();
                                 MyCartActivity.mycartActivity.finish();

@@ -65,7 +65,7 @@ public class InsideShops extends AppCompatActivity
      * The literal string "null" marks an empty cart. The field is compared with equals(), so it
      * must stay a non-null String.
      */
-    public static String shopduname="null";
+    public static String cartShopName="null";
     private String name,categorytitle;
     public static Activity insideShopActivity;
     public static Dialog shopAlreadyinCartDialog;
@@ -74,7 +74,7 @@ public class InsideShops extends AppCompatActivity
      * One entry per item added from this screen. Its size numbers the next itemName_/position_
      * keys written to the cart document.
      */
-    public static List<String> cartgeaddaythu=new ArrayList<>();
+    public static List<String> cartItemShopNames=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -177,11 +177,11 @@ public class InsideShops extends AppCompatActivity
                                     // A replace is needed only when the cart already holds a
                                     // different shop. No shop ("null") or the same shop adds
                                     // directly.
-                                    if(shopduname.equals("null")){
+                                    if(cartShopName.equals("null")){
                                          //if added no shop
                                         SHOP_ALREADY_ADDED_TO_CART=false;
 
-                                    }else if(shopduname.equals(shopname.getText().toString()) ){
+                                    }else if(cartShopName.equals(shopname.getText().toString()) ){
                                           //if already shop  added no replace required
                                         SHOP_ALREADY_ADDED_TO_CART=false;
                                     }
@@ -210,15 +210,15 @@ public class InsideShops extends AppCompatActivity
                                                 // position + 1 (stored 1-based), and list_size 3.
                                                 Map<String,Object> mydata=new HashMap<>();
                                                 mydata.put("shopName",shopname.getText().toString());
-                                                mydata.put("itemName_" + cartgeaddaythu.size(),productname);
+                                                mydata.put("itemName_" + cartItemShopNames.size(),productname);
                                                 mydata.put("category_title",UserShops.title.getText().toString());
-                                                mydata.put("list_size",(long)cartgeaddaythu.size() +1);
-                                                mydata.put("position_"+(long) cartgeaddaythu.size(),position+1);
-                                                final String USER_EMAIL=FirebaseAuth.getInstance().getUid();
+                                                mydata.put("list_size",(long)cartItemShopNames.size() +1);
+                                                mydata.put("position_"+(long) cartItemShopNames.size(),position+1);
+                                                final String userID=FirebaseAuth.getInstance().getUid();
                                                 // update() only changes the listed fields and fails
                                                 // if the "My Cart" document does not exist. That
                                                 // failure lands in the else branch below.
-                                                firebaseFirestore.collection("USERS").document(USER_EMAIL)
+                                                firebaseFirestore.collection("USERS").document(userID)
                                                         .collection("USER_DATA").document("My Cart")
                                                         .update(mydata)
                                                         .addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -251,14 +251,14 @@ public class InsideShops extends AppCompatActivity
                                                                                         (long)documentSnapshot.get("max_quantity_"+position)));
                                                                     }
 
-                                                                    cartgeaddaythu.add(documentSnapshot.get("shopName").toString());
+                                                                    cartItemShopNames.add(documentSnapshot.get("shopName").toString());
                                                                     ALREADY_ADDED_TO_CART=true;
                                                                     add.setText("Added");
                                                                     DBqueries.cartList.add(productname);
                                                                     SHOP_ALREADY_ADDED_TO_CART=false;
                                                                     // From now on, taps inside any other shop take the
                                                                     // replace-dialog path.
-                                                                    shopduname=documentSnapshot.get("shopName").toString();
+                                                                    cartShopName=documentSnapshot.get("shopName").toString();
                                                                     toMyCart.setVisibility(View.VISIBLE);
                                                                     running_mycart_query=false;
                                                                     Toast.makeText(InsideShops.this, "Successfully added to cart", Toast.LENGTH_SHORT).show();
@@ -345,9 +345,9 @@ public class InsideShops extends AppCompatActivity
        if(!running_mycart_query){
            running_mycart_query=true;
            DBqueries.cartList.clear();
-           shopduname="null";
-           if(cartgeaddaythu.size()!=0){
-               cartgeaddaythu.clear();
+           cartShopName="null";
+           if(cartItemShopNames.size()!=0){
+               cartItemShopNames.clear();
            }
            Map<String, Object> mydata = new HashMap<>();
            // This is always 0, because cartList was cleared just above.
@@ -403,8 +403,8 @@ public class InsideShops extends AppCompatActivity
                                 mydata.put("category_title", UserShops.title.getText().toString());
                                 mydata.put("list_size", (long) DBqueries.cartList.size() + 1);
                                 mydata.put("position_"+(long) DBqueries.cartList.size(),position+1);
-                                final String USER_EMAIL = FirebaseAuth.getInstance().getUid();
-                                firebaseFirestore.collection("USERS").document(USER_EMAIL)
+                                final String userID = FirebaseAuth.getInstance().getUid();
+                                firebaseFirestore.collection("USERS").document(userID)
                                         .collection("USER_DATA").document("My Cart")
                                         .update(mydata)
                                         .addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -426,8 +426,8 @@ public class InsideShops extends AppCompatActivity
                                                     ALREADY_ADDED_TO_CART = true;
                                                     DBqueries.cartList.add(productname);
                                                     SHOP_ALREADY_ADDED_TO_CART = false;
-                                                    cartgeaddaythu.add(documentSnapshot.get("shopName").toString());
-                                                    shopduname=documentSnapshot.get("shopName").toString();
+                                                    cartItemShopNames.add(documentSnapshot.get("shopName").toString());
+                                                    cartShopName=documentSnapshot.get("shopName").toString();
                                                     Toast.makeText(InsideShops.this, "Successfully replaced", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     String error = task.getException().getMessage();

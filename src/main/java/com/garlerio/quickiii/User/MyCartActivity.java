@@ -102,9 +102,9 @@ public class MyCartActivity extends AppCompatActivity {
                 InsideShops.running_mycart_query=true;
                 String product=DBqueries.cartList.get(position);
                 DBqueries.cartList.remove(position);
-                InsideShops.shopduname="null";
-                if(InsideShops.cartgeaddaythu.size()!=0) {
-                    InsideShops.cartgeaddaythu.remove(position);
+                InsideShops.cartShopName="null";
+                if(InsideShops.cartItemShopNames.size()!=0) {
+                    InsideShops.cartItemShopNames.remove(position);
                 }
                 Map<String, Object> updateCart=new HashMap<>();
                 int Index_count=0;
@@ -118,7 +118,7 @@ public class MyCartActivity extends AppCompatActivity {
                         Index_count++;
                     }
                 }
-                updateCart.put("list_size",(long)InsideShops.cartgeaddaythu.size());
+                updateCart.put("list_size",(long)InsideShops.cartItemShopNames.size());
 
                 firebaseFirestore.collection("USERS").document(FirebaseAuth.getInstance().getUid())
                         .collection("USER_DATA").document("My Cart")

@@ -42,7 +42,7 @@ public class HomePageAdaptor extends RecyclerView.Adapter {
     /**
      * This is never reassigned, so the third grid cell always sends medicine=true.
      */
-    private boolean medicineedu=true;
+    private boolean medicine=true;
     public HomePageAdaptor(List<HomePageModel> homePageModelList) {
         this.homePageModelList = homePageModelList;
         recycledViewPool=new RecyclerView.RecycledViewPool();
@@ -450,7 +450,7 @@ public class HomePageAdaptor extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     Intent intent = new Intent(GridProductViewHolder.this.itemView.getContext(), UserShops.class);
                     intent.putExtra("CategoryName", product3_title.getText().toString());
-                    intent.putExtra("medicine",medicineedu);
+                    intent.putExtra("medicine",medicine);
                     GridProductViewHolder.this.itemView.getContext().startActivity(intent);
                 }
             });

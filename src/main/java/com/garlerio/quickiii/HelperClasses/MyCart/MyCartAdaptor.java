@@ -32,7 +32,7 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
     private OnItemClickListener listener;
     private List<MyCartModelList> myCartModelList;
     private int lastposition = -1;
-    private boolean discountmadbeku =true;
+    private boolean applyDiscount =true;
 
     public MyCartAdaptor(List<MyCartModelList> myCartModelList) {
         this.myCartModelList = myCartModelList;
@@ -108,7 +108,7 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
                     deliveryprice = 0;
                     deliveryText = "Free";
 
-                    if (discountmadbeku) {
+                    if (applyDiscount) {
 
                         totalamount = totalitems + deliveryprice;
                         int discount = (int) (totalamount * .05);
@@ -121,7 +121,7 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
                     deliveryText = "15";
                     totalamount = totalitems + deliveryprice;
 
-                    if (discountmadbeku) {
+                    if (applyDiscount) {
 
                         int discount = (int) (totalamount * .05);
                         totalamount = totalamount - discount;
@@ -132,7 +132,7 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
                     deliveryText = "25";
                     totalamount = totalitems + deliveryprice;
 
-                    if (discountmadbeku) {
+                    if (applyDiscount) {
 
                         int discount = (int) (totalamount * .05);
                         totalamount = totalamount - discount;
@@ -216,18 +216,18 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                     if (task.isSuccessful()) {
                         // Rebinding asks again, so the lists are refreshed only when the discount changes.
-                        boolean discountBefore = discountmadbeku;
+                        boolean discountBefore = applyDiscount;
                         if ((long) task.getResult().get("No_of_orders") > 3) {
                             discountLayout.setVisibility(View.GONE);
-                            discountmadbeku=false;
+                            applyDiscount=false;
 
 
 
                         } else {
-                            discountmadbeku=true;
+                            applyDiscount=true;
                             discountLayout.setVisibility(View.VISIBLE);
                         }
-                        if (discountBefore != discountmadbeku) {
+                        if (discountBefore != applyDiscount) {
                             MyCartActivity.myCartAdaptor.notifyDataSetChanged();
                             if (DeliveryActivity.myCartAdaptor != null) {
                                 DeliveryActivity.myCartAdaptor.notifyDataSetChanged();

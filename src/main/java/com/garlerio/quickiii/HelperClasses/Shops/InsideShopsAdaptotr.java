@@ -68,7 +68,7 @@ public class InsideShopsAdaptotr extends RecyclerView.Adapter {
         private ImageView productImage;
         private TextView productTitle;
         private TextView productPrice;
-        private Button asdsa;
+        private Button toMyCart;
 
         public Button addToCart;
 
@@ -80,7 +80,7 @@ public class InsideShopsAdaptotr extends RecyclerView.Adapter {
             addToCart = itemView.findViewById(R.id.add_to_cart_btn);
 
 
-            asdsa = itemView.findViewById(R.id.to_cart);
+            toMyCart = itemView.findViewById(R.id.to_cart);
         }
 
 
