@@ -38,11 +38,11 @@ public class HorizontalPopularScrollAdaptor extends RecyclerView.Adapter<Horizon
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        int popularImage_box=horizontalPopularScrollModelList.get(position).getPopularImage_box();
+        int popularDesc=horizontalPopularScrollModelList.get(position).getPopularDesc();
         String popularImage=horizontalPopularScrollModelList.get(position).getPopularImage();
         String popularTitle=horizontalPopularScrollModelList.get(position).getPopularTitle();
 
-        holder.setProductBox(popularImage_box);
+        holder.setProductDesc(popularDesc);
         holder.setProductLogo(popularImage);
         holder.setProductTitle(popularTitle);
 
@@ -54,7 +54,7 @@ public class HorizontalPopularScrollAdaptor extends RecyclerView.Adapter<Horizon
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView productBox;
+        private TextView productDesc;
         private TextView productTitle;
 
         private ImageView productLogo;
@@ -65,7 +65,7 @@ public class HorizontalPopularScrollAdaptor extends RecyclerView.Adapter<Horizon
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            productBox=itemView.findViewById(R.id.shop_desc);
+            productDesc=itemView.findViewById(R.id.shop_desc);
             productLogo=itemView.findViewById(R.id.shop_image_1);
             productTitle=itemView.findViewById(R.id.shop_name);
             // Set once per holder. The title is read at click time, so it always matches the item
@@ -85,11 +85,11 @@ public class HorizontalPopularScrollAdaptor extends RecyclerView.Adapter<Horizon
 
         }
         /**
-         * TextView.setText(int) treats the value as a string resource id. box must be a valid
+         * TextView.setText(int) treats the value as a string resource id. desc must be a valid
          * string resource id, or the lookup throws Resources.NotFoundException.
          */
-        private void setProductBox(int box){
-            productBox.setText(box);
+        private void setProductDesc(int desc){
+            productDesc.setText(desc);
         }
 
         private void setProductLogo(String imageurl){

@@ -10,15 +10,15 @@ public class HorizontalPopularScrollModel {
      * HorizontalPopularScrollAdaptor passes this to TextView.setText(int), so it must be a string
      * resource id.
      */
-    private  int popularImage_box;
+    private  int popularDesc;
     private String popularImage;
     private String popularTitle;
 
 
 
 
-    public HorizontalPopularScrollModel(String popular_Id, int popularImage_box, String popularImage, String popularTitle) {
-        this.popularImage_box = popularImage_box;
+    public HorizontalPopularScrollModel(String popular_Id, int popularDesc, String popularImage, String popularTitle) {
+        this.popularDesc = popularDesc;
         this.popularImage = popularImage;
         this.popularTitle = popularTitle;
         // popular_Id is stored but not read by HorizontalPopularScrollAdaptor.
@@ -32,12 +32,12 @@ public class HorizontalPopularScrollModel {
     public void setPopular_Id(String popular_Id) {
         this.popular_Id = popular_Id;
     }
-    public int getPopularImage_box() {
-        return popularImage_box;
+    public int getPopularDesc() {
+        return popularDesc;
     }
 
-    public void setPopularImage_box(int popularImage_box) {
-        this.popularImage_box = popularImage_box;
+    public void setPopularDesc(int popularDesc) {
+        this.popularDesc = popularDesc;
     }
 
     public String getPopularImage() {

@@ -42,16 +42,14 @@ public class ShopsLayoutAdaptor extends RecyclerView.Adapter<ShopsLayoutAdaptor.
     @Override
     public void onBindViewHolder(@NonNull ShopsLayoutAdaptor.ViewHolder holder, int position) {
 
-        // getShops() supplies the banner image URL loaded into the card.
-        String bannerImage = shopsLayoutModelLists.get(position).getShops();
+        String bannerImage = shopsLayoutModelLists.get(position).getShopImage();
         String shopname = shopsLayoutModelLists.get(position).getShopName();
         String shopDesc = shopsLayoutModelLists.get(position).getShopDesc();
 
-        // setProductLogo writes the shop name and setProductTitle the description. The click
-        // listener reads the name back from its view.
-        holder.setProductBox(bannerImage);
-        holder.setProductLogo(shopname);
-        holder.setProductTitle(shopDesc);
+        // The click listener reads the name back from its view.
+        holder.setShopImage(bannerImage);
+        holder.setShopName(shopname);
+        holder.setShopDesc(shopDesc);
 
 
     }
@@ -90,29 +88,29 @@ public class ShopsLayoutAdaptor extends RecyclerView.Adapter<ShopsLayoutAdaptor.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent orderDetails = new Intent(itemView.getContext(), InsideShops.class);
+                    Intent insideShop = new Intent(itemView.getContext(), InsideShops.class);
 
-                    orderDetails.putExtra("ShopsName", shopsName.getText().toString());
-                    orderDetails.putExtra("CategoryName", UserShops.title.getText().toString());
-                    orderDetails.putExtra("MODE", 1);
-                    itemView.getContext().startActivity(orderDetails);
+                    insideShop.putExtra("ShopsName", shopsName.getText().toString());
+                    insideShop.putExtra("CategoryName", UserShops.title.getText().toString());
+                    insideShop.putExtra("MODE", 1);
+                    itemView.getContext().startActivity(insideShop);
                 }
             });
 
         }
 
 
-        private void setProductBox(String BannerImage) {
+        private void setShopImage(String BannerImage) {
 
             // The shop placeholder stays visible until the banner finishes loading.
             Glide.with(itemView.getContext()).load(BannerImage).apply(new RequestOptions().placeholder(R.drawable.shop1img)).into(shopsImage);
         }
 
-        private void setProductLogo(String shopname) {
+        private void setShopName(String shopname) {
             shopsName.setText(shopname);
         }
 
-        private void setProductTitle(String shopDesc) {
+        private void setShopDesc(String shopDesc) {
             shopsDesc.setText(shopDesc);
         }
 

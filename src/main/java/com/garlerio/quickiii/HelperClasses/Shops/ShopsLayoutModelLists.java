@@ -6,19 +6,19 @@ package com.garlerio.quickiii.HelperClasses.Shops;
 public class ShopsLayoutModelLists {
 
     private String shopId;
-    private String shops;
+    private String shopImage;
     private String shopName;
     private String shopDesc;
 
-    public ShopsLayoutModelLists(String shopId, String shops, String shopName, String shopDesc) {
+    public ShopsLayoutModelLists(String shopId, String shopImage, String shopName, String shopDesc) {
         this.shopId = shopId;
-        this.shops = shops;
+        this.shopImage = shopImage;
         this.shopName = shopName;
         this.shopDesc = shopDesc;
     }
 
-    public String getShops() {
-        return shops;
+    public String getShopImage() {
+        return shopImage;
     }
 
     public String getShopName() {
