@@ -194,7 +194,7 @@ public class DBqueries {
                                 for (long k = 0; k < list_size; k++) {
                                     // position_<k> is stored 1-based.
                                     long position = (long) cart.get("position_" + k) - 1;
-                                    myCartModellists.add(new MyCartModelList(0,
+                                    myCartModellists.add(new MyCartModelList(MyCartModelList.CART_ITEM,
                                             documentSnapshot.get("itemName_" + position).toString(),
                                             documentSnapshot.get("itemPrice_" + position).toString(),
                                             1,

@@ -84,7 +84,7 @@ public class DeliveryActivity extends AppCompatActivity
         order_id = UUID.randomUUID().toString().substring(0,28);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(layoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         deliveryRecyclerview.setLayoutManager(layoutManager);
 
         myCartAdaptor = new MyCartAdaptor(myCartModelLists);
@@ -192,7 +192,7 @@ public class DeliveryActivity extends AppCompatActivity
         String userID = FirebaseAuth.getInstance().getUid();
         for (MyCartModelList cartModelList : myCartModelLists)
         {
-            if (cartModelList.getType() == 0)
+            if (cartModelList.getType() == MyCartModelList.CART_ITEM)
             {
                 Map<String,Object> ordertDetails = new HashMap<>();
                 for (int i=0;i<myCartModelLists.size()-1;i++)

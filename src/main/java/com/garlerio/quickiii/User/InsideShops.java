@@ -243,7 +243,7 @@ public class InsideShops extends AppCompatActivity
                                                                         // max_quantity_ a Long, or the cast throws.
                                                                         DBqueries.myCartModellists.add(index2,
                                                                                 new MyCartModelList(
-                                                                                        0,
+                                                                                        MyCartModelList.CART_ITEM,
                                                                                         documentSnapshot.get("itemName_"+position).toString(),
                                                                                         documentSnapshot.get("itemPrice_"+position).toString(),
                                                                                         1,
@@ -415,7 +415,7 @@ public class InsideShops extends AppCompatActivity
                                                         // The replacement item goes to the front of the cart
                                                         // models.
                                                         DBqueries.myCartModellists.add(0,
-                                                                new MyCartModelList(0,
+                                                                new MyCartModelList(MyCartModelList.CART_ITEM,
                                                                         documentSnapshot.get("itemName_" + position).toString(),
                                                                         documentSnapshot.get("itemPrice_" + position).toString(),
                                                                         1,

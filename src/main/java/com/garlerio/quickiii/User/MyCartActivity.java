@@ -85,7 +85,7 @@ public class MyCartActivity extends AppCompatActivity {
 
             }
 
-            DeliveryActivity.myCartModelLists.add(new MyCartModelList(1));
+            DeliveryActivity.myCartModelLists.add(new MyCartModelList(MyCartModelList.TOTAL_BILL));
 
             if(DBqueries.addressModelList.size()==0){
                 DBqueries.loadAddresses(MyCartActivity.this,productPrice.getText().toString());
@@ -168,7 +168,7 @@ public class MyCartActivity extends AppCompatActivity {
             emptyLayout.setVisibility(View.VISIBLE);
             DBqueries.loadCartList(MyCartActivity.this,true,UserDashboard_fragment.loadingDialog);
         }else{
-            if(DBqueries.myCartModellists.get(DBqueries.myCartModellists.size()-1).getType()>=1){
+            if(DBqueries.myCartModellists.get(DBqueries.myCartModellists.size()-1).getType()>=MyCartModelList.TOTAL_BILL){
                 continueToDeliveryBtn.setVisibility(View.VISIBLE);
                 shopName.setText(InsideShops.shopname.getText().toString()+":-");
                 shopName.setVisibility(View.VISIBLE);

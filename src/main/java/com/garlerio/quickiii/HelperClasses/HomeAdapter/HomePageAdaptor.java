@@ -57,13 +57,13 @@ public class HomePageAdaptor extends RecyclerView.Adapter {
         // on this when it switches on getType directly. Any other value, including
         // USER_SHOPS_DASHBOARD (3), yields -1.
         switch (homePageModelList.get(position).getType()){
-            case 0:
+            case HomePageModel.BANNER_SLIDER:
                 return HomePageModel.BANNER_SLIDER;
-            case 1:
+            case HomePageModel.GRID_PRODUCT_VIEW:
                 return HomePageModel.GRID_PRODUCT_VIEW;
-            case 2:
+            case HomePageModel.HORIZONTAL_PRODUCT_VIEW:
                 return HomePageModel.HORIZONTAL_PRODUCT_VIEW;
-            case 3:
+            case HomePageModel.USER_SHOPS_DASHBOARD:
 
             default:
                 return -1;

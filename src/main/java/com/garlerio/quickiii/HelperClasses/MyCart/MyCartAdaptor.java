@@ -42,10 +42,10 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
 
         switch (myCartModelList.get(position).getType()) {
-            case 0:
+            case MyCartModelList.CART_ITEM:
                 return MyCartModelList.CART_ITEM;
 
-            case 1:
+            case MyCartModelList.TOTAL_BILL:
                 return MyCartModelList.TOTAL_BILL;
 
             default:
