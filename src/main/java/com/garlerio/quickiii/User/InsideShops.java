@@ -96,7 +96,7 @@ public class InsideShops extends AppCompatActivity
         categorytitle=UserShops.title.getText().toString();
 
         shopFirstItemsRecyclerView=findViewById(R.id.shops_seconditem_recycler);
-        shopSecondItemsRecyclerView=(RecyclerView) findViewById(R.id.shops_firstitem_recycler);
+        shopSecondItemsRecyclerView=findViewById(R.id.shops_firstitem_recycler);
         toMyCart=findViewById(R.id.to_cart);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(InsideShops.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -213,7 +213,7 @@ public class InsideShops extends AppCompatActivity
                                                 mydata.put("itemName_" + cartItemShopNames.size(),productname);
                                                 mydata.put("category_title",UserShops.title.getText().toString());
                                                 mydata.put("list_size",(long)cartItemShopNames.size() +1);
-                                                mydata.put("position_"+(long) cartItemShopNames.size(),position+1);
+                                                mydata.put("position_"+cartItemShopNames.size(),position+1);
                                                 final String userID=FirebaseAuth.getInstance().getUid();
                                                 // update() only changes the listed fields and fails
                                                 // if the "My Cart" document does not exist. That
@@ -230,18 +230,13 @@ public class InsideShops extends AppCompatActivity
                                                                     // nothing is added here.
                                                                     if(DBqueries.myCartModellists.size()!=0){
 
-                                                                        // index2 is 0 in both branches (with 2 entries, 2 -
-                                                                        // 2 = 0), so the new item always goes to the front.
-                                                                        int index2=0;
-                                                                        if(DBqueries.cartList.size()==2){
-                                                                            index2=DBqueries.cartList.size()-2;
-                                                                        }
+                                                                        // The new item always goes to the front.
                                                                         // Fields are read with the 0-based adapter position.
                                                                         // Each itemName_/itemPrice_/in_stock_/max_quantity_
                                                                         // field must exist: a missing one gives null and
                                                                         // toString() throws. in_stock_ must be a Boolean and
                                                                         // max_quantity_ a Long, or the cast throws.
-                                                                        DBqueries.myCartModellists.add(index2,
+                                                                        DBqueries.myCartModellists.add(0,
                                                                                 new MyCartModelList(
                                                                                         MyCartModelList.CART_ITEM,
                                                                                         documentSnapshot.get("itemName_"+position).toString(),
@@ -399,10 +394,10 @@ public class InsideShops extends AppCompatActivity
                                 insideShopActivity=InsideShops.this;
                                 Map<String, Object> mydata = new HashMap<>();
                                 mydata.put("shopName",shopname.getText().toString());
-                                mydata.put("itemName_" + String.valueOf(DBqueries.cartList.size()), productname);
+                                mydata.put("itemName_" + DBqueries.cartList.size(), productname);
                                 mydata.put("category_title", UserShops.title.getText().toString());
                                 mydata.put("list_size", (long) DBqueries.cartList.size() + 1);
-                                mydata.put("position_"+(long) DBqueries.cartList.size(),position+1);
+                                mydata.put("position_"+DBqueries.cartList.size(),position+1);
                                 final String userID = FirebaseAuth.getInstance().getUid();
                                 firebaseFirestore.collection("USERS").document(userID)
                                         .collection("USER_DATA").document("My Cart")

@@ -60,9 +60,8 @@ public class RegistrationUser extends AppCompatActivity {
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if(task.isSuccessful()){
-                                    String   sessionId=mail;
                                     SessionManager sessionManager= new SessionManager(RegistrationUser.this);
-                                    sessionManager.createLoginSession(sessionId,mail,pass);
+                                    sessionManager.createLoginSession(mail,mail,pass);
                                     Intent intent=new Intent(RegistrationUser.this,UserDashboard.class);
                                     intent.putExtra("emailID",mail);
                                     Toast.makeText(RegistrationUser.this,"Login Successful....!",Toast.LENGTH_SHORT).show();

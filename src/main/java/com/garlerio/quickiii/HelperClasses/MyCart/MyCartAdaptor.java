@@ -141,13 +141,13 @@ public class MyCartAdaptor extends RecyclerView.Adapter {
 
                 }
 
-                double totalbill=(double)(totalitems/1.2);
+                double totalbill=totalitems/1.2;
                 int totalbillforshop= (int) totalbill;
 
                 myCartModelList.get(position).setTotalItemsPrice(totalitems);
                 myCartModelList.get(position).setDeliveryPrice(deliveryText);
                 myCartModelList.get(position).setTotalPayableAmount(totalamount);
-                myCartModelList.get(position).setTotalamountShopOwner((int) totalbillforshop);
+                myCartModelList.get(position).setTotalamountShopOwner(totalbillforshop);
                 ((cartTotalItemAmountViewholder) holder).setItemAmount(totalitems, deliveryText, totalamount,totalbillforshop);
 
 

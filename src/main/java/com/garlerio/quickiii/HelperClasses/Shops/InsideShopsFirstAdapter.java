@@ -44,7 +44,7 @@ public class InsideShopsFirstAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // String.valueOf turns a null image value into the text "null", so Glide always receives a
         // non-null string here.
-        String productImage = (String.valueOf(insideShopsModelList.get(position).getProductImage()));
+        String productImage = String.valueOf(insideShopsModelList.get(position).getProductImage());
         String productTitle = insideShopsModelList.get(position).getProductTitle();
         String productRate = insideShopsModelList.get(position).getProductPrice();
 

@@ -17,11 +17,9 @@ public class InsideShopsModel {
      * setters are called.
      */
     public InsideShopsModel(String product_Image, String product_Title, String product_rate) {
-        this.product_ID = product_ID;
         this.product_Image = product_Image;
         this.product_Title = product_Title;
         this.product_rate = product_rate;
-        this.product_Quantity = product_Quantity;
     }
 
     public String getProduct_Image() {
